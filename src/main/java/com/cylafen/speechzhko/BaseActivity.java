@@ -181,7 +181,7 @@ public class BaseActivity extends Activity {
 	public static int speed;
 
 	/**
-	 * A null result gives an empty URL. With Google TTS, isLangTo speaks the translation in
+	 * A null result gives an empty URL. With either TTS engine, isLangTo speaks the translation in
 	 * result.to; otherwise the original text is spoken in the opposite language from otherLang.
 	 */
 	String getPlayURL(TranslateResult result, boolean isLangTo) {
@@ -201,7 +201,7 @@ public class BaseActivity extends Activity {
 			if (isLangTo) {
 				playURL = MSTranslate.getTTSUrl(result.trans, result.to);
 			} else {
-				playURL = MSTranslate.getTTSUrl(result.trans, result.to);
+				playURL = MSTranslate.getTTSUrl(result.orign, otherLang(result.to));
 			}
 			url = playURL;
 		}

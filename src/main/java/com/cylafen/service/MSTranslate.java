@@ -169,7 +169,7 @@ public class MSTranslate extends TranslateBase{
 		  AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8000, 2,3,minBufferSize,1);
 		  if(audioTrack  != null){
 			  audioTrack.play();
-			  audioTrack.write(byteData, 126, byteData.length - 16);
+			  audioTrack.write(byteData, 126, byteData.length - 126);
 		  }
 		}
 		 

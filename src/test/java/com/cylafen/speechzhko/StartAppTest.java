@@ -14,7 +14,6 @@ import com.iflytek.cloud.SpeechUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartAppTest {
 
 	@Test
-	public void startsWithTheNewestHistoryAndTheBanner() {
+	public void startsWithTheNewestHistoryAndTheBanner() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof SpeechApp);
 		assertEquals("appid=" + RuntimeEnvironment.getApplication().getString(R.string.app_id),
 				SpeechUtility.getUtility().getParams());
@@ -34,7 +33,7 @@ public class StartAppTest {
 			historyService.saveHistory("trans" + i, "orign" + i, "ko", "google");
 		}
 
-		MainActivity_ activity = Robolectric.setupActivity(MainActivity_.class);
+		MainActivity_ activity = MainScreen.start();
 
 		assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertTrue(activity.cb_speak_language_from.isChecked());

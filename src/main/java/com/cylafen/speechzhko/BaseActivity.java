@@ -580,12 +580,12 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * The Baidu branch checks only the result code and the engine flag, so it runs for any request
-	 * code while that flag is on.
+	 * The Baidu branch answers the REQUEST_UI request of showBaiduDialog while that engine is on;
+	 * the Google branch answers RESULT_SPEECH.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK
+		if (requestCode == REQUEST_UI && resultCode == RESULT_OK
 				&& (EngineConfig.ENGINE_USE_BAIDU)) {
 			final ArrayList<String> results = data
 					.getStringArrayListExtra("results_recognition");

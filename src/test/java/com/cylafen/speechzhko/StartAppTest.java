@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.Window;
 
-import com.baidu.mobads.AdView;
 import com.cylafen.service.HistoryService;
 import com.cylafen.translatelib.models.TranslateResult;
 import com.iflytek.cloud.SpeechUtility;
@@ -43,7 +42,6 @@ public class StartAppTest {
 		assertEquals("orign22", newest.orign);
 		assertEquals("trans3", ((TranslateResult) activity.recent_used_lv.getAdapter().getItem(19)).trans);
 		assertSame(activity.adLayout, activity.adView.getParent());
-		assertTrue(activity.adView instanceof AdView);
 		assertEquals(View.GONE, activity.progressBar.getVisibility());
 	}
 }

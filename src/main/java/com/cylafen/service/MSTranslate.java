@@ -2,6 +2,7 @@ package com.cylafen.service;
 
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -40,10 +41,10 @@ public class MSTranslate extends TranslateBase{
     }
 
     /**
-     * from, to and text are appended unencoded. Returns null when the request or decoding fails.
+     * from and to are appended unencoded. Returns null when the request or decoding fails.
      */
     public String getDictionary(String text, String from, String to, AsyncTask asyncTask){
-        String url = URL_DICTIONARY + "?from=" + from + "&to=" + to +"&text=" + text;
+        String url = URL_DICTIONARY + "?from=" + from + "&to=" + to +"&text=" + Uri.encode(text);
         String s = null;
         try {
             String result = getJsonString(url, asyncTask);
@@ -152,11 +153,12 @@ public class MSTranslate extends TranslateBase{
 
     /**
      * The whole response is buffered in memory before playback. Non-200 responses are ignored
-     * silently. A new AudioTrack is created on every call.
+     * silently. A new AudioTrack is created on every call. The track plays 8-bit PCM, so WAV is
+     * asked for where the URL names MP3, as getTTSUrl's does, and its '|' is escaped for URI.
      */
     public static void doTextToSpeech(String url) throws Exception{
 		 
-		URI uri = new URI(url);
+		URI uri = new URI(url.replace("format=audio/mp3", "format=audio/wav").replace("|", "%7C"));
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpResponse response = httpClient.execute(new HttpGet (uri));
 		StatusLine statusLine = response.getStatusLine();

@@ -322,7 +322,7 @@ public class BaseActivity extends Activity {
 
 	/**
 	 * Runs on the "translate" executor so callers can cancel it by id. is_to true translates
-	 * langFrom to langTo; false swaps the pair. Exceptions are printed and otherwise ignored.
+	 * langFrom to langTo; false swaps the pair. Exceptions are printed and hide the spinner.
 	 */
 	@Background(id = "translate")
 	void translate(boolean is_to, String q) {
@@ -357,7 +357,8 @@ public class BaseActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// No result reaches translateComplete, so the spinner is hidden here, on the UI thread.
+			finishPlay();
 		}
 
 	}
@@ -503,10 +504,11 @@ public class BaseActivity extends Activity {
 	 */
 	void showXFDialog() {
 		// A tap while listening stops recording instead of opening a second dialog. The input box
-		// is cleared only when a new session starts.
+		// and the last session's segments are cleared only when a new session starts.
 		if (!mIat.isListening()) {
 			// 显示听写对话框
 			input_et.setText("");
+			mIatResults.clear();
 			speak_round_layout
 					.setBackgroundResource(R.drawable.round_light_blue_bgl);
 			setXFParams();

@@ -2,6 +2,7 @@ package com.cylafen.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public class MSTranslateTest {
 
 		assertEquals("[ko] 你好", msTranslate.translate("你好", "zh-CN", "ko", null));
 		assertEquals("[ko] hello", msTranslate.getDictionary("hello", "en", "ko", null));
+		assertEquals("[ko] a b & 안녕", msTranslate.getDictionary("a b & 안녕", "en", "ko", null));
 		assertThrows(IllegalArgumentException.class, () -> msTranslate.translate("", "zh-CN", "ko", null));
 	}
 
@@ -37,9 +39,14 @@ public class MSTranslateTest {
 		ByteArrayOutputStream written = new ByteArrayOutputStream();
 		ShadowAudioTrack.addAudioDataListener((track, audioData, format) -> written.write(audioData, 0, audioData.length));
 
-		MSTranslate.doTextToSpeech("http://127.0.0.1:" + TranslationServer.start().getPort() + "/v2/Http.svc/Speak?text=hi");
+		TranslationServer server = TranslationServer.start();
 
-		// The stand-in answers 80 bytes of audio a character behind a 126-byte header.
+		MSTranslate.doTextToSpeech(MSTranslate.getTTSUrl("hi", "ko")
+				.replace("http://api.microsofttranslator.com", "http://127.0.0.1:" + server.getPort()));
+
+		// The track plays PCM, so WAV is asked for; the stand-in answers 80 bytes of audio a
+		// character behind a 126-byte header.
+		assertTrue(server.getLastQuery().contains("&format=audio/wav&"));
 		assertEquals(80 * 2, written.size());
 	}
 }

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import webservice.TranslationServer;
+
 /**
  * Jobs 2, 3 and 4: typed text translated from the main screen, kept, and spoken aloud.
  */
@@ -60,6 +62,22 @@ public class TranslateJobsTest {
 		MainScreen.idle();
 		assertEquals(0, activity.recent_used_lv.getAdapter().getCount());
 		assertNull(activity.mediaPlayer);
+	}
+
+	@Test
+	public void aFailedRequestHidesTheSpinner() throws Exception {
+		MainActivity_ activity = MainScreen.start();
+		activity.input_et.setText("你好");
+		TranslationServer.start().stop();
+		try {
+			activity.translate_to_btn.performClick();
+			MainScreen.idle();
+		} finally {
+			TranslationServer.start();
+		}
+
+		assertEquals(View.GONE, activity.progressBar.getVisibility());
+		assertEquals(0, activity.recent_used_lv.getAdapter().getCount());
 	}
 
 	@Test

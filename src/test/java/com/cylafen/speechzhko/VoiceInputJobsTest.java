@@ -68,6 +68,12 @@ public class VoiceInputJobsTest {
 		assertEquals("你好世界", activity.input_et.getText().toString());
 		MainScreen.idle();
 		assertTopRow("你好世界", "[ko] 你好世界");
+
+		// A new session with fewer segments keeps none of the last one's.
+		ShadowDialog.getLatestDialog().dismiss();
+		activity.speak_round_layout.performClick();
+		activity.recognizerDialogListener.onResult(iFlytekResult(1, "再见"), true);
+		assertEquals("再见", activity.input_et.getText().toString());
 	}
 
 	@Test

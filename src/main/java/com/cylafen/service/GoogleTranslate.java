@@ -314,8 +314,8 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 		uc.setRequestProperty("User-Agent",
 				"AndroidTranslate/2.5.3 2.5.3 (gzip)");
 
+		InputStream is = null;
 		try {
-			InputStream is;
 			is = uc.getInputStream();
 			String result = toString(is, asyncTask);
 			return result;
@@ -323,14 +323,16 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 		catch (Exception e){
 			e.printStackTrace();
 		} finally {
-			uc.getInputStream().close();
+			if (is != null) {
+				is.close();
+			}
 			if (uc.getErrorStream() != null) {
 				uc.getErrorStream().close();
 			}
 		}
 
 
-        return "";
+        return null;
     }
 
     /**

@@ -65,7 +65,7 @@ public class MSTranslate extends TranslateBase{
         String urlString = "";
         try {
             urlString = URL_GET_TRANSLATIONS_AJAX + "?appId=" + bingKey + "&from=" + from + "&to=" + to +
-                    "&text=" + URLEncoder.encode(text, "UTF-8") + "&maxTranslations=5" + "options=";
+                    "&text=" + URLEncoder.encode(text, "UTF-8") + "&maxTranslations=5" + "&options=";
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -95,15 +95,12 @@ public class MSTranslate extends TranslateBase{
         return s1;
     }
 
-    /**
-     * text is appended unencoded, so reserved characters in it change the query.
-     */
     private static String translateArray(String text, String from, String to, AsyncTask asyncTask){
         if (TextUtils.isEmpty(text)) {
             throw new IllegalArgumentException("No translation for empty string");
         }
         String s = URL_TRANSLATE_AJAX + "?appId=" + bingKey + "&from=" + from + "&to=" + to +
-                "&texts=" + text;
+                "&texts=" + Uri.encode(text);
         String s1 = "";
         try{
             s1 =  getJsonString(s, asyncTask);

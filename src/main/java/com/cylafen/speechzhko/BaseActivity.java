@@ -259,10 +259,11 @@ public class BaseActivity extends Activity {
 	/**
 	 * Runs on the "play" executor so playSound can cancel it by id. prepare() blocks while the
 	 * stream loads, so it must not run on the UI thread. start() returns at once, so the spinner
-	 * is hidden when playback begins, not when it ends. Errors are swallowed.
+	 * is hidden when playback begins, not when it ends. Errors are swallowed. A cancelled play
+	 * may still be in prepare(), so the next one waits for it before resetting the player.
 	 */
 	@Background(id = "play")
-	void beginPlay(String url) {
+	synchronized void beginPlay(String url) {
 		try {
 			prepareMediaPlayer();
 			Log.v(getPackageName(), url);

@@ -419,9 +419,9 @@ public class BaseActivity extends Activity {
 
 		// The accent, which fabButtonClick stores, is sent only for the zh_cn language.
 		if (DEFAULT_XF_LANG.equals("zh_cn")) {
-			String lag = transPref.accent().get();
+			String accent = transPref.accent().get();
 			// 设置语言区域
-			mIat.setParameter("accent", lag);
+			mIat.setParameter("accent", accent);
 		}
 
 		// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
@@ -529,19 +529,19 @@ public class BaseActivity extends Activity {
 
 	void showBaiduDialog() {
 		Intent recognizerIntent = new Intent();
-		baiduBidParamsnd(recognizerIntent);
+		bindBaiduParams(recognizerIntent);
 
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		String password = sp.getString("args", "");
-		if (password != null) {
-			recognizerIntent.putExtra("args", password);
+		String args = sp.getString("args", "");
+		if (args != null) {
+			recognizerIntent.putExtra("args", args);
 		}
 		recognizerIntent.setAction("com.baidu.action.RECOGNIZE_SPEECH");
 		startActivityForResult(recognizerIntent, REQUEST_UI);
 	}
 
-	public void baiduBidParamsnd(Intent recognizerIntent) {
+	public void bindBaiduParams(Intent recognizerIntent) {
 		final SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// The cue sounds are attached only while the tips_sound preference is on, which is the

@@ -197,13 +197,11 @@ public class BaseActivity extends Activity {
 						URLEncoder.encode(otherLang(result.to)), URLEncoder.encode(result.orign));
 			}
 		} else {
-			String playURL = "";
 			if (isLangTo) {
-				playURL = MSTranslate.getTTSUrl(result.trans, result.to);
+				url = MSTranslate.getTTSUrl(result.trans, result.to);
 			} else {
-				playURL = MSTranslate.getTTSUrl(result.orign, otherLang(result.to));
+				url = MSTranslate.getTTSUrl(result.orign, otherLang(result.to));
 			}
-			url = playURL;
 		}
 
 		return url;
@@ -393,7 +391,7 @@ public class BaseActivity extends Activity {
 	public void playSound(TranslateResult result, boolean isLangTo) {
 		String url = getPlayURL(result, isLangTo);
 		/* 如果用户刚刚按下去声音没有播完可以取消 */
-		org.androidannotations.api.BackgroundExecutor.cancelAll("play", true);
+		BackgroundExecutor.cancelAll("play", true);
 		beginPlay(url);
 	}
 
@@ -482,7 +480,7 @@ public class BaseActivity extends Activity {
 				// whole recognised text is translated in the direction given by is_from.
 				if (isLast) {
 
-					org.androidannotations.api.BackgroundExecutor.cancelAll(
+					BackgroundExecutor.cancelAll(
 							"translate", true);
 
 					toggleProgress(true);
@@ -514,13 +512,9 @@ public class BaseActivity extends Activity {
 					.setBackgroundResource(R.drawable.round_light_blue_bgl);
 			setXFParams();
 
-			boolean isShowDialog = true;
-			if (isShowDialog) {
-
-				mIatDialog.setListener(recognizerDialogListener);
-				mIatDialog.setUILanguage(Locale.CHINA);
-				mIatDialog.show();
-			}
+			mIatDialog.setListener(recognizerDialogListener);
+			mIatDialog.setUILanguage(Locale.CHINA);
+			mIatDialog.show();
 
 		} else {
 			mIat.stopListening();
@@ -597,7 +591,7 @@ public class BaseActivity extends Activity {
 				final String bestMatchResult = results.get(0);
 				input_et.setText(bestMatchResult);
 				input_et.setSelection(input_et.length());
-				org.androidannotations.api.BackgroundExecutor.cancelAll(
+				BackgroundExecutor.cancelAll(
 						"translate", true);
 
 				toggleProgress(true);
@@ -617,8 +611,7 @@ public class BaseActivity extends Activity {
 			}
 			input_et.setText(resultString);
 			input_et.setSelection(input_et.length());
-			input_et.setSelection(input_et.length());
-			org.androidannotations.api.BackgroundExecutor.cancelAll(
+			BackgroundExecutor.cancelAll(
 					"translate", true);
 
 			toggleProgress(true);

@@ -1,5 +1,6 @@
 package com.cylafen.service;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.Uri;
@@ -25,7 +26,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class MSTranslate extends TranslateBase{
     private static final String URL_GET_TRANSLATIONS_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/GetTranslations";
     private static final String URL_TRANSLATE_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate";
-    private static final String URL_TRANSLATE_ARRYA_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate";
+    private static final String URL_TRANSLATE_ARRAY_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate";
     private static final String URL_DICTIONARY = "http://www.microsofttranslator.com/dictionary.ashx";
     
     AudioTrack audioTrack;
@@ -164,8 +165,8 @@ public class MSTranslate extends TranslateBase{
 		  response.getEntity().writeTo(out);
 		  out.close();
 		  byte[] byteData = out.toByteArray();
-		  int minBufferSize = AudioTrack.getMinBufferSize(8000, 2, 3);
-		  AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8000, 2,3,minBufferSize,1);
+		  int minBufferSize = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_8BIT);
+		  AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO,AudioFormat.ENCODING_PCM_8BIT,minBufferSize,AudioTrack.MODE_STREAM);
 		  if(audioTrack  != null){
 			  audioTrack.play();
 			  audioTrack.write(byteData, 126, byteData.length - 126);

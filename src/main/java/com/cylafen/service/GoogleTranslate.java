@@ -302,8 +302,6 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
             throw new IllegalArgumentException("No translation for empty string");
         }
 
-		String tkValue = Uri.encode(String.format("%d.%d", randomTK(), randomTK()));
-
 		// Only the text is encoded. from, to and hl go in as-is, so they must already be URL-safe
 		// language codes.
 		String urlString = String.format(GT_PAGE_2015, from, to, hl, Uri.encode(text));

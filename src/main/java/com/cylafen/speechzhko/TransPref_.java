@@ -15,9 +15,9 @@ public final class TransPref_
 
     public TransPref_(Context context) {
         // The file name is the context's class name relative to the package plus "_TransPref", in
-        // private mode 0. Different context classes therefore read different files. For package
+        // private mode. Different context classes therefore read different files. For package
         // com.a and class com.a.ui.Main the name is "ui.Main_TransPref".
-        super(context.getSharedPreferences((new StringBuilder(String.valueOf(getLocalClassName(context)))).append("_TransPref").toString(), 0));
+        super(context.getSharedPreferences(getLocalClassName(context) + "_TransPref", Context.MODE_PRIVATE));
     }
 
     public TransPref_.TransPrefEditor_ edit() {
@@ -33,7 +33,7 @@ public final class TransPref_
         if ((!className.startsWith(packageName)) || (className.length() <= packageLen) || (className.charAt(packageLen) != '.')) {
             return className;
         }
-        return className.substring((packageLen + 1));
+        return className.substring(packageLen + 1);
     }
 
     public StringPrefField accent() {

@@ -78,9 +78,9 @@ public final class RecentUsedView_ extends RecentUsedView implements HasViews, O
             });
         }
         // voice_play is looked up on its own and is not stored in btnVoicePlay.
-        View view_same=hasViews.findViewById(R.id.voice_play);
-        if(view_same!=null) {
-        	view_same.setOnClickListener(new View.OnClickListener() {
+        View voicePlay=hasViews.findViewById(R.id.voice_play);
+        if(voicePlay!=null) {
+        	voicePlay.setOnClickListener(new View.OnClickListener() {
         		@Override
         		public void onClick(View view) {
         			btnVoiceClicked();

@@ -213,11 +213,9 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-			JSONArray definitionArray;
-
             // If index 12 is missing, this throws and the examples are skipped. Fields set earlier
             // are kept.
-            definitionArray = jsonArray.getJSONArray(12);
+            JSONArray definitionArray = jsonArray.getJSONArray(12);
 
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < definitionArray.length(); i ++){
